@@ -1,0 +1,24 @@
+package com.synobex.civicscore.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+public class SingleChoiceQuestion extends BaseQuestion implements Serializable {
+    public ArrayList<ChoiceOption> mOptions;
+
+    public SingleChoiceQuestion() {
+        super();
+        mType1 = AppCommon.TYPE1_SINGLE_CHOICE_QUESTION;
+        mOptions = new ArrayList<>();
+    }
+
+    @Override
+    public boolean verifyAnswer(String answer) {
+        // Only the first entry of mAnswers counts as correct, and the comparison is exact and
+        // case-sensitive. Throws if mAnswers is empty.
+        if (mAnswers.get(0).equals(answer))
+            return true;
+        else
+            return false;
+    }
+}
