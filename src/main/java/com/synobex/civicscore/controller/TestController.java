@@ -3,6 +3,7 @@ package com.synobex.civicscore.controller;
 import android.content.Context;
 
 import com.synobex.civicscore.model.AnswerQuestion;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.SingleChoiceQuestion;
 import com.synobex.civicscore.model.TestItem;
 
@@ -34,6 +35,7 @@ public class TestController extends BaseController{
 	 */
 	public void fillTestItems() {
 		KnowledgeQuestionController qc = new KnowledgeQuestionController(mContext);
+		mType1 = AppCommon.TYPE1_SINGLE_CHOICE_QUESTION;
 		
 		if (mSize > 0) {
 			ArrayList<SingleChoiceQuestion> mQuestions = qc.getRandomQuestions(mSize);

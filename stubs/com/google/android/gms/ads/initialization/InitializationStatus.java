@@ -1,0 +1,5 @@
+// Stand-in for the Google Mobile Ads SDK, which no served registry has: only what the app calls; it serves blank ads and sends nothing.
+package com.google.android.gms.ads.initialization;
+
+public class InitializationStatus {
+}
