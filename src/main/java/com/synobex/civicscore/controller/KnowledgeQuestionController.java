@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.synobex.civicscore.R;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.ChoiceOption;
 import com.synobex.civicscore.model.SingleChoiceQuestion;
 
@@ -26,26 +27,26 @@ public class KnowledgeQuestionController extends SingleChoiceQuestionController 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 question.mId = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                question.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("body")), "YOUR_SECRET_KEY");
+                question.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("body")), AppCommon.CIPHER_KEY_US);
                 ChoiceOption optionA = new ChoiceOption();
                 // Option ids 1 to 4 pair with letters A to D, in the column order option_a to
                 // option_d. The same pairing is repeated in populateQuestions, so both must change
                 // together.
                 optionA.mId = 1;
                 optionA.mIndex = "A";
-                optionA.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_a")), "YOUR_SECRET_KEY");
+                optionA.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_a")), AppCommon.CIPHER_KEY_US);
                 ChoiceOption optionB = new ChoiceOption();
                 optionB.mId = 2;
                 optionB.mIndex = "B";
-                optionB.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_b")), "YOUR_SECRET_KEY");
+                optionB.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_b")), AppCommon.CIPHER_KEY_US);
                 ChoiceOption optionC = new ChoiceOption();
                 optionC.mId = 3;
                 optionC.mIndex = "C";
-                optionC.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_c")), "YOUR_SECRET_KEY");
+                optionC.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_c")), AppCommon.CIPHER_KEY_US);
                 ChoiceOption optionD = new ChoiceOption();
                 optionD.mId = 4;
                 optionD.mIndex = "D";
-                optionD.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_d")), "YOUR_SECRET_KEY");
+                optionD.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_d")), AppCommon.CIPHER_KEY_US);
                 question.mOptions.add(optionA);
                 question.mOptions.add(optionB);
                 question.mOptions.add(optionC);
@@ -54,7 +55,7 @@ public class KnowledgeQuestionController extends SingleChoiceQuestionController 
                 // text columns.
                 String answer = cursor.getString(cursor.getColumnIndexOrThrow("answer"));
                 question.mAnswers.add(answer);
-                question.mExplanation = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("explanation")), "YOUR_SECRET_KEY");
+                question.mExplanation = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("explanation")), AppCommon.CIPHER_KEY_US);
             }
         }
         return question;
@@ -71,30 +72,30 @@ public class KnowledgeQuestionController extends SingleChoiceQuestionController 
                 for (int i = 0; i < cursor.getCount(); i++) {
                     SingleChoiceQuestion question = new SingleChoiceQuestion();
                     question.mId = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                    question.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("body")), "YOUR_SECRET_KEY");
+                    question.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("body")), AppCommon.CIPHER_KEY_US);
                     ChoiceOption optionA = new ChoiceOption();
                     optionA.mId = 1;
                     optionA.mIndex = "A";
-                    optionA.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_a")), "YOUR_SECRET_KEY");
+                    optionA.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_a")), AppCommon.CIPHER_KEY_US);
                     ChoiceOption optionB = new ChoiceOption();
                     optionB.mId = 2;
                     optionB.mIndex = "B";
-                    optionB.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_b")), "YOUR_SECRET_KEY");
+                    optionB.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_b")), AppCommon.CIPHER_KEY_US);
                     ChoiceOption optionC = new ChoiceOption();
                     optionC.mId = 3;
                     optionC.mIndex = "C";
-                    optionC.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_c")), "YOUR_SECRET_KEY");
+                    optionC.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_c")), AppCommon.CIPHER_KEY_US);
                     ChoiceOption optionD = new ChoiceOption();
                     optionD.mId = 4;
                     optionD.mIndex = "D";
-                    optionD.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_d")), "YOUR_SECRET_KEY");
+                    optionD.mBody = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("option_d")), AppCommon.CIPHER_KEY_US);
                     question.mOptions.add(optionA);
                     question.mOptions.add(optionB);
                     question.mOptions.add(optionC);
                     question.mOptions.add(optionD);
                     String answer = cursor.getString(cursor.getColumnIndexOrThrow("answer"));
                     question.mAnswers.add(answer);
-                    question.mExplanation = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("explanation")), "YOUR_SECRET_KEY");
+                    question.mExplanation = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("explanation")), AppCommon.CIPHER_KEY_US);
                     // This must stay after every column read for the row. Moving it earlier would
                     // mix fields from two rows and read past the last row on the final pass.
                     cursor.moveToNext();

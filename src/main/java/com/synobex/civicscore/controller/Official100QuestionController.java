@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.synobex.civicscore.R;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.Common;
 import com.synobex.civicscore.model.MyDatabase;
 import com.synobex.civicscore.model.Official100Question;
@@ -17,7 +18,7 @@ import java.util.Random;
  */
 public class Official100QuestionController extends BaseController {
 	// Key used to decrypt the question texts stored in the database
-	private static final String SECURITY_KEY = "YOUR_DATABASE_KEY";
+	private static final String SECURITY_KEY = AppCommon.CIPHER_KEY_US;
 
 	public Official100QuestionController(Context context){
 		super(context);

@@ -15,7 +15,7 @@ public class SecurityController {
 		try {
 			SecretKeySpec skeySpec = new SecretKeySpec(keyString.getBytes(),
 					"AES");
-			Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
 			cipher.init(Cipher.ENCRYPT_MODE, skeySpec);
 			raw = cipher.doFinal(value.getBytes());
 		} catch (Exception e) {

@@ -135,13 +135,17 @@ public abstract class SingleChoiceQuestionController extends BaseController {
 	}
 	
 	/**
-	 * The text is bound inside %...% against the stored body column. Any % or _ in it act as
-	 * wildcards.
+	 * The stored body is encrypted, so every row is decrypted by populateQuestions and matched
+	 * here without regard to case.
 	 */
 	public ArrayList<SingleChoiceQuestion> search(String text) {
-		Cursor c = mDb.query(mTableName, null, "body"
-				+ " like ?", new String[]{"%" + text + "%"}, null, null, null);
-		ArrayList<SingleChoiceQuestion> result = populateQuestions(c);
+		Cursor c = mDb.query(mTableName, null, null, null, null, null, null);
+		ArrayList<SingleChoiceQuestion> result = new ArrayList<SingleChoiceQuestion>();
+		for (SingleChoiceQuestion question : populateQuestions(c)) {
+			if (question.mBody.toLowerCase().contains(text.toLowerCase())) {
+				result.add(question);
+			}
+		}
 		c.close();
 		
 		return result;

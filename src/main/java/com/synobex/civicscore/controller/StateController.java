@@ -31,7 +31,7 @@ public class StateController extends BaseController {
 			state.id = stateId;
 			state.name = cursor.getString(cursor.getColumnIndexOrThrow("state_name"));
 			state.image = cursor.getString(cursor.getColumnIndexOrThrow("state_image"));
-			state.capital = cursor.getString(cursor.getColumnIndexOrThrow("capital"));
+			state.capital = cursor.getString(cursor.getColumnIndexOrThrow("state_capital"));
 			state.governor = cursor.getString(cursor.getColumnIndexOrThrow("governor"));
 		}
 		cursor.close();

@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.util.Log;
 
 import com.synobex.civicscore.R;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.Trace;
 
 import java.text.SimpleDateFormat;
@@ -61,7 +62,7 @@ public class TraceController extends BaseController {
 		}
 
 		cursor.close();	
-		return SecurityController.decrypt(question, "CONTENT_KEY_PLACEHOLDER");
+		return SecurityController.decrypt(question, AppCommon.CIPHER_KEY_US);
 	}
 	
 	/**

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.synobex.civicscore.R;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.Vocab;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class VocabController extends BaseController {
 	private Vocab populateVocab(Cursor cursor) {
 		Vocab vocab = new Vocab();
 		vocab.mId = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-		vocab.mWord = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("word")), "CONTENT_KEY_PLACEHOLDER");
+		vocab.mWord = SecurityController.decrypt(cursor.getString(cursor.getColumnIndexOrThrow("word")), AppCommon.CIPHER_KEY_US);
 		vocab.mImage = cursor.getString(cursor.getColumnIndexOrThrow("image"));
 		vocab.mSection = cursor.getString(cursor.getColumnIndexOrThrow("section"));
 		vocab.mType = cursor.getInt(cursor.getColumnIndexOrThrow("type"));

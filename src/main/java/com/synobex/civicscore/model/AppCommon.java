@@ -31,7 +31,7 @@ public class AppCommon {
     public static final String LOG_TAG="civicscore";
     public static final int SELECT_QUESTION_MODE_SHUFFLE = 0;
     public static final int SELECT_QUESTION_MODE_REPEAT = 1;
-    public static final String CIPHER_KEY_US = "CIPHER_KEY_PLACEHOLDER";
+    public static final String CIPHER_KEY_US = "civicscore-us-k1";
 
     /**
      * Any unlisted code yields TYPE1_UNKNOWN_QUESTION. For example, 20 gives 2 and 21 gives 1.
