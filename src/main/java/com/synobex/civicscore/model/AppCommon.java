@@ -2,7 +2,6 @@ package com.synobex.civicscore.model;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.preference.PreferenceManager;
 
 public class AppCommon {
     public static final String APP_SETTINGS_PREFERENCE = "civics_settings_pref";
@@ -52,13 +51,13 @@ public class AppCommon {
     }
 
     /**
-     * Reads the language from the default shared preferences, not from APP_SETTINGS_PREFERENCE.
-     * Only Spanish gets its own prefix. Every other or missing language falls back to English, so
-     * the result is "es_" or "en_".
+     * Reads the language from APP_SETTINGS_PREFERENCE, where the screens keep it. Only Spanish
+     * gets its own prefix. Every other or missing language falls back to English, so the result is
+     * "es_" or "en_".
      */
     public static String getFlashcardPrefixByLanguage(Context context){
         String pre = "en";
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = context.getSharedPreferences(APP_SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
 
         String lang = prefs.getString(AppCommon.KEY_LANGUAGE, LANGUAGE.ENGLISH);
         switch (lang){
@@ -79,7 +78,7 @@ public class AppCommon {
      */
     public static String getAudioFilePrefixNameByLanguage(Context context){
         String pre = "en";
-        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences prefs = context.getSharedPreferences(APP_SETTINGS_PREFERENCE, Context.MODE_PRIVATE);
 
         String lang = prefs.getString(AppCommon.KEY_LANGUAGE, LANGUAGE.ENGLISH);
         switch (lang){

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -90,23 +89,23 @@ public class AudioQuestionActivity extends AppCompatActivity {
                                 public void onClick(DialogInterface dialog, int which) {
                                     // The 'which' argument contains the index position
                                     // of the selected item
-                                    SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(thisActivity);
+                                    SharedPreferences sharedPref = getSharedPreferences(AppCommon.APP_SETTINGS_PREFERENCE, MODE_PRIVATE);
                                     SharedPreferences.Editor editor = sharedPref.edit();
                                     switch (which){
                                         case 0:
-                                            editor.putString("LANGUAGE", "ENGLISH");
+                                            editor.putString("LANGUAGE", AppCommon.LANGUAGE.ENGLISH);
                                             break;
                                         case 1:
-                                            editor.putString("LANGUAGE", "SPANISH");
+                                            editor.putString("LANGUAGE", AppCommon.LANGUAGE.SPANISH);
                                             break;
                                         default:
-                                            editor.putString("LANGUAGE", "ENGLISH");
+                                            editor.putString("LANGUAGE", AppCommon.LANGUAGE.ENGLISH);
                                             break;
                                     }
                                     // commit() writes synchronously, so the getString in the
                                     // message below already sees the new value.
                                     editor.commit();
-                                    Snackbar.make(toolbar, "set to " + sharedPref.getString("LANGUAGE", "ENGLISH") +
+                                    Snackbar.make(toolbar, "set to " + sharedPref.getString("LANGUAGE", AppCommon.LANGUAGE.ENGLISH) +
                                             ", effect from next question", Snackbar.LENGTH_LONG)
                                             .setAction("Action", null).show();
                                 }

@@ -111,9 +111,8 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
                     // check-mark switch above. Keep both switches in step with R.array.language.
                     builder.setTitle("Select your language:").setItems(lang, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            // The language choice is saved and the question redrawn only inside
-                            // this branch, which runs when ads are enabled and an interstitial is
-                            // loaded.
+                            // With an interstitial loaded, the choice is saved and the question
+                            // redrawn after the ad; without one, at once.
                             if (mEnableAd && mInterstitialAd != null) {
                                 Log.d("civicscore", "AD interstitial loaded.");
                                 loadingBar.setVisibility(View.VISIBLE);
@@ -172,6 +171,11 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
                                     }
                                 };
                                 handler.postDelayed(runnable, 1000);
+                            } else {
+                                String[] codes = {"en", "es", "cn", "kr", "ar", "vn", "tg", "hc"};
+                                preferences.edit().putString("LANGUAGE", (which >= 0 && which < codes.length) ? codes[which] : "en").apply();
+                                showCurrentQuestion();
+                                prepareMediaPlayerWithCurrentTrack();
                             }
                         }
                     });
