@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
@@ -27,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -49,6 +52,9 @@ public abstract class AppHarness {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
+        // a player asked to play a track that is not there reports an error, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */
@@ -86,9 +92,8 @@ public abstract class AppHarness {
     /** Clicks a toolbar action as a tap does, through the toolbar's own listener. */
     protected void clickToolbarItem(Activity activity, int itemId) {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        shadowOf(Looper.getMainLooper()).idle();
+        if (toolbar.getMenu().findItem(itemId) == null) shadowOf(Looper.getMainLooper()).idle();
         toolbar.getMenu().performIdentifierAction(itemId, 0);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The texts of the rows a list shows. */
@@ -115,6 +120,13 @@ public abstract class AppHarness {
         return "";
     }
 
+    /** Picks a row of the dialog on screen, as a tap on it does. */
+    protected static void chooseInDialog(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getListView().performItemClick(null, which, which);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     protected static void clickRow(ListView list, int position) {
         shadowOf(list).populateItems();
         list.performItemClick(list.getChildAt(position), position, list.getAdapter().getItemId(position));
@@ -126,6 +138,7 @@ public abstract class AppHarness {
         for (ActivityController<? extends Activity> controller : controllers) {
             controller.pause().stop().destroy();
         }
+        controllers.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Object manager = field(MyApplication.class, "appOpenManager").get(app());
         if (manager != null) {

@@ -1,0 +1,96 @@
+package com.synobex.civicscore.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.synobex.civicscore.AppHarness;
+import com.synobex.civicscore.R;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+import java.util.Arrays;
+import java.util.List;
+
+public class VocabTest extends AppHarness {
+
+    private static String word(Activity learning) {
+        return ((TextView) learning.findViewById(R.id.vocab_word)).getText().toString();
+    }
+
+    private Activity englishTab() throws Exception {
+        Activity home = launch();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(R.id.navigation_english_test);
+        return home;
+    }
+
+    private Activity open(Activity home, int row) throws Exception {
+        clickRow(home.findViewById(R.id.mainEntryList), row);
+        return follow(home);
+    }
+
+    @Test
+    public void readingAndWritingRowsListTheirWords() throws Exception {
+        Activity home = englishTab();
+        List<String> reading = rowTexts(open(home, 1).findViewById(R.id.vocabList));
+        assertEquals(10, reading.size());
+        assertEquals(Arrays.asList("America", "President"), reading.subList(0, 2));
+        List<String> writing = rowTexts(open(home, 2).findViewById(R.id.vocabList));
+        assertEquals(10, writing.size());
+        assertEquals(Arrays.asList("Washington", "Lincoln"), writing.subList(0, 2));
+    }
+
+    @Test
+    public void aWordOpensItsLearningScreenThatStepsWithinItsType() throws Exception {
+        Activity list = open(englishTab(), 1);
+        clickRow(list.findViewById(R.id.vocabList), 9);
+        ReadingVocabLearningActivity learning = follow(list);
+        assertEquals("George Washington", word(learning));
+        learning.preButton.performClick();
+        assertEquals("citizen", word(learning));
+        learning.nextButton.performClick();
+        assertEquals("George Washington", word(learning));
+
+        learning.shareButton.performClick();
+        Intent share = shadowOf(learning).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("George Washington"));
+    }
+
+    @Test
+    public void wordsAreReadAloudWithTheChosenRepeatTimes() throws Exception {
+        ReadingVocabLearningActivity learning = start(new Intent(app(), ReadingVocabLearningActivity.class)
+                .putExtra("incoming_id", 12));
+        assertEquals("Lincoln", word(learning));
+        ShadowTextToSpeech tts = shadowOf((TextToSpeech) field(learning, "mTts"));
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        clickToolbarItem(learning, R.id.menu_set_repeat_times);
+        chooseInDialog(2);
+        assertEquals(3, learning.getSharedPreferences("civics_settings_pref", Context.MODE_PRIVATE)
+                .getInt("READING_REPEAT_TIMES", 0));
+
+        learning.voiceButton.performClick();
+        assertEquals("Lincoln", tts.getLastSpokenText());
+
+        learning.nextButton.performClick();
+        clickToolbarItem(learning, R.id.menu_auto_play);
+        assertEquals("Senators", tts.getLastSpokenText());
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
