@@ -56,7 +56,7 @@ public class TestActivity extends SingleChoiceQuestionPracticeActivity {
     public void showCurrentQuestion() {
         TestItem item = testController.mTest.get(currentIndex);
         SingleChoiceQuestion question = (SingleChoiceQuestion) item.mQuestion;
-        toolbar.setTitle("Question " + (currentIndex + 1) + " of " + TEST_SIZE);
+        setTitle("Question " + (currentIndex + 1) + " of " + TEST_SIZE);
         titleText.setText(question.mBody.replace("\\n", "\n"));
         titleImage.setVisibility(View.GONE);
         optionaRadio.setText(question.mOptions.get(0).mBody);

@@ -42,7 +42,7 @@ public class VocabListActivity extends AppCompatActivity {
         });
 
         boolean writing = "WRITING".equals(getIntent().getStringExtra("TYPE"));
-        toolbar.setTitle(writing ? "Writing Vocabulary" : "Reading Vocabulary");
+        setTitle(writing ? "Writing Vocabulary" : "Reading Vocabulary");
         vocabs = new VocabController(this).getAllVocabs(writing ? TYPE_WRITING : TYPE_READING);
 
         ArrayList<String> words = new ArrayList<>();

@@ -108,6 +108,7 @@ public class KnowledgeQuestionTest extends AppHarness {
         Activity home = launch();
         clickRow(home.findViewById(R.id.mainEntryList), 3);
         TestActivity quiz = follow(home);
+        assertEquals("Question 1 of 10", ((Toolbar) quiz.findViewById(R.id.toolbar)).getTitle().toString());
 
         Map<String, String> answers = new HashMap<>();
         KnowledgeQuestionController questions = new KnowledgeQuestionController(app());

@@ -46,7 +46,9 @@ public class VocabTest extends AppHarness {
         List<String> reading = rowTexts(open(home, 1).findViewById(R.id.vocabList));
         assertEquals(10, reading.size());
         assertEquals(Arrays.asList("America", "President"), reading.subList(0, 2));
-        List<String> writing = rowTexts(open(home, 2).findViewById(R.id.vocabList));
+        Activity writingList = open(home, 2);
+        assertEquals("Writing Vocabulary", ((Toolbar) writingList.findViewById(R.id.toolbar)).getTitle().toString());
+        List<String> writing = rowTexts(writingList.findViewById(R.id.vocabList));
         assertEquals(10, writing.size());
         assertEquals(Arrays.asList("Washington", "Lincoln"), writing.subList(0, 2));
     }
