@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -94,6 +95,14 @@ public abstract class AppHarness {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         if (toolbar.getMenu().findItem(itemId) == null) shadowOf(Looper.getMainLooper()).idle();
         toolbar.getMenu().performIdentifierAction(itemId, 0);
+    }
+
+    /** Types the query into the search screen's search box; returns the result list. */
+    protected static ListView typeQuery(Activity search, String query) {
+        SearchView searchView = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu()
+                .findItem(R.id.menu_search).getActionView();
+        searchView.setQuery(query, false);
+        return search.findViewById(R.id.resultList);
     }
 
     /** The texts of the rows a list shows. */

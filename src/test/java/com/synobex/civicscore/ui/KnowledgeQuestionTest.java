@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.SearchView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,10 +89,7 @@ public class KnowledgeQuestionTest extends AppHarness {
     @Test
     public void searchMatchesDecryptedKnowledgeQuestions() throws Exception {
         Activity search = start(new Intent(app(), SearchableActivity.class).putExtra("TYPE2", 21));
-        SearchView searchView = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.menu_search).getActionView();
-        searchView.setQuery("president", false);
-        ListView results = search.findViewById(R.id.resultList);
+        ListView results = typeQuery(search, "president");
         List<String> texts = rowTexts(results);
         assertEquals(3, texts.size());
         assertEquals("How many years is one term for the President of the United States?", texts.get(0));

@@ -10,10 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.SearchView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.synobex.civicscore.AppHarness;
 import com.synobex.civicscore.R;
@@ -119,10 +117,7 @@ public class OfficialQuestionTest extends AppHarness {
         Intent intent = shadowOf(list).peekNextStartedActivity();
         assertEquals(20, intent.getIntExtra("TYPE2", 0));
         Activity search = follow(list);
-        SearchView searchView = (SearchView) ((Toolbar) search.findViewById(R.id.toolbar)).getMenu()
-                .findItem(R.id.menu_search).getActionView();
-        searchView.setQuery("amendment", false);
-        ListView results = search.findViewById(R.id.resultList);
+        ListView results = typeQuery(search, "amendment");
         List<String> texts = rowTexts(results);
         assertEquals(4, texts.size());
         assertEquals("What is an amendment?", texts.get(0));
