@@ -1,7 +1,6 @@
 package com.synobex.civicscore.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -44,7 +43,7 @@ public class AudioAndStateTest extends AppHarness {
         assertEquals("en_q2", flashcard(audio));
         audio.findViewById(R.id.skipPreviousButton).performClick();
         audio.findViewById(R.id.skipPreviousButton).performClick();
-        assertNull(flashcard(audio)); // track 100 has no flashcard yet
+        assertEquals("en_q100", flashcard(audio));
 
         clickToolbarItem(audio, R.id.menu_set_lang);
         chooseInDialog(1);
