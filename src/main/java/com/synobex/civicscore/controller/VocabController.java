@@ -58,7 +58,7 @@ public class VocabController extends BaseController {
 	
 	/**
 	 * Takes the first row of the same type with a larger id, as returned with no ORDER BY. Past
-	 * the last match it returns an empty Vocab.
+	 * the last match it wraps to the first row of that type.
 	 */
 	public Vocab getNextVocab(int currentQuestionId, int type) {
 		Cursor cursor = mDb.query(mTableName, null, "id>" + currentQuestionId + " and type=" + type, null, null, null, null, "1");
@@ -68,12 +68,15 @@ public class VocabController extends BaseController {
 			vocab = populateVocab(cursor);
 		} 
 		cursor.close();
+		if (vocab.mId == 0 && currentQuestionId > 0) {
+			vocab = getNextVocab(0, type);
+		}
 		return vocab;
 	}
 
 	public Vocab getPreviousVocab(int currentQuestionId, int type) {
 		// id DESC with limit 1 gives the nearest lower id of the same type. For example, from id
-		// 10 with matches 4 and 7, it returns 7.
+		// 10 with matches 4 and 7, it returns 7. Before the first match it wraps to the last.
 		Cursor cursor = mDb.query(mTableName, null, "id<" + currentQuestionId + " and type=" + type, null, null, null, "id DESC", "1");
 		Vocab vocab = new Vocab();
 		if (cursor != null && cursor.getCount() > 0) {
@@ -81,6 +84,9 @@ public class VocabController extends BaseController {
 			vocab = populateVocab(cursor);
 		} 
 		cursor.close();
+		if (vocab.mId == 0 && currentQuestionId < Integer.MAX_VALUE) {
+			vocab = getPreviousVocab(Integer.MAX_VALUE, type);
+		}
 		return vocab;
 	}
 

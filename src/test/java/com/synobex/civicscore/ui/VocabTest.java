@@ -59,14 +59,16 @@ public class VocabTest extends AppHarness {
         clickRow(list.findViewById(R.id.vocabList), 9);
         ReadingVocabLearningActivity learning = follow(list);
         assertEquals("George Washington", word(learning));
+        learning.nextButton.performClick();
+        assertEquals("America", word(learning)); // past the last reading word comes the first
+        learning.preButton.performClick();
+        assertEquals("George Washington", word(learning)); // and before the first, the last
         learning.preButton.performClick();
         assertEquals("citizen", word(learning));
-        learning.nextButton.performClick();
-        assertEquals("George Washington", word(learning));
 
         learning.shareButton.performClick();
         Intent share = shadowOf(learning).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("George Washington"));
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("citizen"));
     }
 
     @Test
