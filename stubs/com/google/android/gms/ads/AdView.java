@@ -5,8 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-/** A banner that stays blank. */
+/** A banner that stays blank; it measures as a banner does: no height before its ad, a 50dp strip after. */
 public class AdView extends View {
+    private boolean mLoaded;
+
     public AdView(Context context) {
         super(context);
     }
@@ -22,5 +24,13 @@ public class AdView extends View {
     }
 
     public void loadAd(AdRequest request) {
+        mLoaded = true;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = mLoaded ? Math.round(50 * getResources().getDisplayMetrics().density) : 0;
+        setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
     }
 }

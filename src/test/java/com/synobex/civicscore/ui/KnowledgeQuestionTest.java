@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -84,6 +85,15 @@ public class KnowledgeQuestionTest extends AppHarness {
         practice.shareButton.performClick();
         Intent share = shadowOf(practice).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("In which building"));
+    }
+
+    @Test
+    public void theQuestionAndItsOptionsGetRoomAboveTheBanner() throws Exception {
+        KnowledgeQuestionPracticeAcitivity practice = practice(1);
+        for (View view : new View[]{practice.findViewById(R.id.titleText), practice.optiondRadio}) {
+            Rect onScreen = new Rect();
+            assertTrue(view.getGlobalVisibleRect(onScreen) && onScreen.height() > 0);
+        }
     }
 
     @Test
