@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -53,9 +55,15 @@ public abstract class AppHarness {
     @Before
     public void installProviders() {
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        // a player asked to play a track that is not there reports an error, as on a device
+        // a player started with no track ready reports an error, as on a device
         ShadowMediaPlayer.setCreateListener((player, shadow) ->
                 shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
+    }
+
+    /** Gives the track behind a raw resource id its length, as a device's decoder would find it. */
+    protected void trackLasts(int rawId, int millis) {
+        Uri track = Uri.parse("android.resource://" + app().getPackageName() + "/" + rawId);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app(), track), new ShadowMediaPlayer.MediaInfo(millis, 0));
     }
 
     /** Starts the activity that the manifest's MAIN/LAUNCHER intent resolves to. */

@@ -1,10 +1,14 @@
 package com.synobex.civicscore.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaPlayer;
+import android.os.Looper;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,6 +21,7 @@ import com.synobex.civicscore.model.AppCommon;
 import org.junit.Test;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 
 public class AudioAndStateTest extends AppHarness {
@@ -29,12 +34,20 @@ public class AudioAndStateTest extends AppHarness {
         return (String) name.get(audio);
     }
 
+    private static MediaPlayer player(Activity audio) throws Exception {
+        Field player = AudioQuestionActivity.class.getDeclaredField("mplayer");
+        player.setAccessible(true);
+        return (MediaPlayer) player.get(audio);
+    }
+
     private static int icon(Activity activity, int buttonId) {
         return shadowOf(((ImageButton) activity.findViewById(buttonId)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void flashcardsFollowTheTrackAndTheChosenLanguage() throws Exception {
+    public void flashcardsAndTracksFollowTheTrackNumberAndTheChosenLanguage() throws Exception {
+        trackLasts(R.raw.es_track_1, 500);
+        trackLasts(R.raw.es_track_2, 500);
         Activity audio = start(new Intent(app(), AudioQuestionActivity.class));
         assertEquals("en_q1", flashcard(audio));
         audio.findViewById(R.id.flashImage).performClick();
@@ -51,11 +64,17 @@ public class AudioAndStateTest extends AppHarness {
         assertEquals("es_track_", AppCommon.getAudioFilePrefixNameByLanguage(audio));
         audio.findViewById(R.id.skipNextButton).performClick();
         assertEquals("es_q1", flashcard(audio));
+        assertTrue(player(audio).isPlaying());
+        // at the track's end the next one plays with its card
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("es_q2", flashcard(audio));
+        assertTrue(player(audio).isPlaying());
 
         audio.findViewById(R.id.audioPlayModeButton).performClick();
         assertEquals(R.drawable.ic_media_shuffle, icon(audio, R.id.audioPlayModeButton));
         audio.findViewById(R.id.playControlButton).performClick();
-        assertEquals(R.drawable.ic_media_pause, icon(audio, R.id.playControlButton));
+        assertEquals(R.drawable.ic_media_play, icon(audio, R.id.playControlButton));
+        assertFalse(player(audio).isPlaying());
     }
 
     @Test

@@ -53,7 +53,9 @@ public class OfficialQuestionTest extends AppHarness {
     }
 
     @Test
-    public void practiceHidesTheAnswerAndWrapsNextAndPrevious() throws Exception {
+    public void practiceHidesTheAnswerWrapsNextAndPreviousAndPlaysEachTrack() throws Exception {
+        trackLasts(R.raw.en_track_10, 500);
+        trackLasts(R.raw.en_track_1, 500);
         Official100QuestionPracticeActivity practice = practice(10);
         assertEquals("What is freedom of religion?", body(practice));
         assertEquals(View.INVISIBLE, practice.answerText.getVisibility());
@@ -76,14 +78,17 @@ public class OfficialQuestionTest extends AppHarness {
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("What is freedom of religion?"));
 
-        // the tracks are absent: the player reports an error and the screen goes on
         practice.voiceButton.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.drawable.ic_voice, shadowOf(practice.voiceButton.getDrawable()).getCreatedFromResId());
+        assertTrue(practice.mplayer.isPlaying());
+        assertEquals(R.drawable.ic_menu_pause_black_24, shadowOf(practice.voiceButton.getDrawable()).getCreatedFromResId());
         clickToolbarItem(practice, R.id.menu_auto_play);
         assertTrue(practice.mAutoPlay);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertEquals("What is the supreme law of the land?", body(practice));
+        assertTrue(practice.mplayer.isPlaying());
         clickToolbarItem(practice, R.id.menu_auto_play);
         assertFalse(practice.mAutoPlay);
+        assertFalse(practice.mplayer.isPlaying());
     }
 
     @Test
