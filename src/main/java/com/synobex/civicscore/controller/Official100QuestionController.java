@@ -369,54 +369,55 @@ public class Official100QuestionController extends BaseController {
 	}
 	
 	/**
-	 * The text is bound as a parameter inside %...%, so it matches anywhere in the column, and any
-	 * % or _ in it act as wildcards. populateQuestions decrypts the matching rows.
+	 * The body columns are stored encrypted, so the language's column is decrypted for every row
+	 * and matched here anywhere in the text, without regard to case. The matching rows come back
+	 * as populateQuestions reads them.
 	 */
 	public ArrayList<Official100Question> search(String text, String languageCode){
-		Cursor c = null;
-		String[] likeArgs = new String[]{"%" + text + "%"};
+		String column;
 		
 		switch (languageCode) {
 		case "cn":
-			c = mDb.query(mTableName, null, "body_cn"
-					+ " like ?", likeArgs, null, null, null);
+			column = "body_cn";
 			break;
 		case "es":
-			c = mDb.query(mTableName, null, "body_es"
-					+ " like ?", likeArgs, null, null, null);
+			column = "body_es";
 			break;
 		case "en":
-			c = mDb.query(mTableName, null, "body" + " like ?",
-					likeArgs, null, null, null);
+			column = "body";
 			break;
 		case "vn":
-			c = mDb.query(mTableName, null, "body_vn"
-					+ " like ?", likeArgs, null, null, null);
+			column = "body_vn";
 			break;
 		case "kr":
-			c = mDb.query(mTableName, null, "body_kr"
-					+ " like ?", likeArgs, null, null, null);
+			column = "body_kr";
 			break;
 		case "ar":
-			c = mDb.query(mTableName, null, "body_ar"
-					+ " like ?", likeArgs, null, null, null);
+			column = "body_ar";
 			break;
 		case "tg":
-			c = mDb.query(mTableName, null, "body_tg"
-					+ " like ?", likeArgs, null, null, null);
+			column = "body_tg";
 			break;
 		case "hc":
-			c = mDb.query(mTableName, null, "body_hc"
-					+ " like ?", likeArgs, null, null, null);
+			column = "body_hc";
 			break;
 		// An unknown language code falls back to the English body column.
 		default:
-			c = mDb.query(mTableName, null, "body" + " like ?",
-					likeArgs, null, null, null);
+			column = "body";
 			break;
 		}
 		
-		ArrayList<Official100Question> result = populateQuestions(c);
+		Cursor c = mDb.query(mTableName, null, null, null, null, null, null);
+		ArrayList<Official100Question> questions = populateQuestions(c);
+		ArrayList<Official100Question> result = new ArrayList<Official100Question>();
+		c.moveToFirst();
+		for (Official100Question question : questions) {
+			String body = SecurityController.decrypt(c.getString(c.getColumnIndexOrThrow(column)), SECURITY_KEY);
+			if (body.toLowerCase().contains(text.toLowerCase())) {
+				result.add(question);
+			}
+			c.moveToNext();
+		}
 		c.close();
 		
 		return result;

@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.synobex.civicscore.AppHarness;
 import com.synobex.civicscore.R;
+import com.synobex.civicscore.controller.Official100QuestionController;
+import com.synobex.civicscore.model.Official100Question;
 
 import org.junit.Test;
 
@@ -130,5 +132,9 @@ public class OfficialQuestionTest extends AppHarness {
         Activity practice = follow(search);
         assertTrue(practice instanceof Official100QuestionPracticeActivity);
         assertEquals("What do we call the first ten amendments to the Constitution?", body(practice));
+
+        List<Official100Question> spanish = new Official100QuestionController(app()).search("SUPREMA", "es");
+        assertEquals(1, spanish.size());
+        assertEquals(1, spanish.get(0).mId);
     }
 }
