@@ -153,7 +153,7 @@ public abstract class AppHarness {
     @After
     public void closeApp() throws Exception {
         for (ActivityController<? extends Activity> controller : controllers) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         controllers.clear();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

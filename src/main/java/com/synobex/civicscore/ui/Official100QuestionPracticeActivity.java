@@ -119,12 +119,14 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
                                 loadingText.setVisibility(View.VISIBLE);
                                 // The handler is created on the main thread, so the runnable runs
                                 // there after the one-second delay while the loading bar is
-                                // showing.
+                                // showing. If the screen has been left meanwhile, the choice is
+                                // still saved, but no ad is shown and the released player stays
+                                // untouched.
                                 Handler handler = new Handler();
                                 Runnable runnable = new Runnable() {
                                     @Override
                                     public void run() {
-                                        mInterstitialAd.show(thisActivity);
+                                        if (!isDestroyed()) mInterstitialAd.show(thisActivity);
                                         loadingBar.setVisibility(View.GONE);
                                         loadingText.setVisibility(View.GONE);
                                         //save user current language setting.
@@ -167,7 +169,7 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
                                         // The track is reloaded after the language changes because
                                         // its file name is built from
                                         // AppCommon.getAudioFilePrefixNameByLanguage.
-                                        prepareMediaPlayerWithCurrentTrack();
+                                        if (!isDestroyed()) prepareMediaPlayerWithCurrentTrack();
                                     }
                                 };
                                 handler.postDelayed(runnable, 1000);

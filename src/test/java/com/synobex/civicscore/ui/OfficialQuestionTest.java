@@ -94,12 +94,19 @@ public class OfficialQuestionTest extends AppHarness {
     }
 
     @Test
-    public void languageChosenWithoutAnAdShowsAtOnce() throws Exception {
+    public void languageChosenWithoutAnAdShowsAtOnceAndWithOneIsKeptWhenTheScreenIsLeft() throws Exception {
         Official100QuestionPracticeActivity practice = practice(1);
         practice.mInterstitialAd = null;
         clickToolbarItem(practice, R.id.menu_set_lang);
         chooseInDialog(2);
         assertEquals("国家的最高法律是什么？", body(practice));
+
+        Official100QuestionPracticeActivity left = practice(1);
+        clickToolbarItem(left, R.id.menu_set_lang);
+        chooseInDialog(1);
+        controllerOf(left).pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("es", left.getSharedPreferences("civics_settings_pref", 0).getString("LANGUAGE", ""));
     }
 
     @Test
