@@ -14,9 +14,9 @@ public class SingleChoiceQuestion extends BaseQuestion implements Serializable {
 
     @Override
     public boolean verifyAnswer(String answer) {
-        // Only the first entry of mAnswers counts as correct, and the comparison is exact and
-        // case-sensitive. Throws if mAnswers is empty.
-        if (mAnswers.get(0).equals(answer))
+        // Only the first entry of mAnswers counts as correct, and the letter matches whatever case
+        // it is stored in. Throws if mAnswers is empty.
+        if (mAnswers.get(0).equalsIgnoreCase(answer))
             return true;
         else
             return false;

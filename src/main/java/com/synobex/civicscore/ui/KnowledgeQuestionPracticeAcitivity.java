@@ -93,7 +93,7 @@ public class KnowledgeQuestionPracticeAcitivity extends SingleChoiceQuestionPrac
         enableRadios();
         // The answer letter is shown in upper case whatever case it is stored in.
         correctAnswerIsText.setText("The correct answer is " + currentQ.mAnswers.get(0).toUpperCase());
-        explainText.setText(currentQ.mExplanation.replace("\\n","\n"));
+        explainText.setText(currentQ.mExplanation == null ? "" : currentQ.mExplanation.replace("\\n","\n"));
         explanationLayout.setVisibility(View.GONE);
     }
 
@@ -256,9 +256,9 @@ public class KnowledgeQuestionPracticeAcitivity extends SingleChoiceQuestionPrac
                         rb.setButtonDrawable(R.drawable.ic_wrong_answer);
                         rb.setTextColor(getResources().getColor(R.color.red));
                         RadioButton correctRb;
-                        // Only the first stored answer is highlighted. A value other than "A" to
-                        // "D" marks the first option as correct.
-                        switch (currentQ.mAnswers.get(0)) {
+                        // Only the first stored answer is highlighted, whatever case its letter is
+                        // stored in. A value other than "A" to "D" marks the first option as correct.
+                        switch (currentQ.mAnswers.get(0).toUpperCase()) {
                             case "A":
                                 correctRb = (RadioButton) optionGroup.getChildAt(0);
                                 break;

@@ -54,6 +54,8 @@ public class KnowledgeQuestionTest extends AppHarness {
 
     @Test
     public void aChoiceIsMarkedRightOrWrongAndExplained() throws Exception {
+        // answer letters stored in lower case are matched as the upper-case choices
+        new KnowledgeQuestionController(app()).mDb.execSQL("UPDATE us_knowledge_practice_question SET answer=lower(answer)");
         KnowledgeQuestionPracticeAcitivity practice = practice(1);
         assertEquals("How many voting members are in the U.S. Senate?", text(practice, R.id.titleText));
         practice.optionbRadio.performClick();
@@ -111,6 +113,8 @@ public class KnowledgeQuestionTest extends AppHarness {
 
     @Test
     public void quizScoresTenDistinctQuestionsAndReportsGaps() throws Exception {
+        // answer letters stored in lower case score as the upper-case choices
+        new KnowledgeQuestionController(app()).mDb.execSQL("UPDATE us_knowledge_practice_question SET answer=lower(answer)");
         Activity home = launch();
         clickRow(home.findViewById(R.id.mainEntryList), 3);
         TestActivity quiz = follow(home);
@@ -120,7 +124,7 @@ public class KnowledgeQuestionTest extends AppHarness {
         KnowledgeQuestionController questions = new KnowledgeQuestionController(app());
         for (int id = 1; id <= questions.getQuestionCount(); id++) {
             SingleChoiceQuestion q = questions.getQuestionById(id);
-            answers.put(q.mBody, q.mAnswers.get(0));
+            answers.put(q.mBody, q.mAnswers.get(0).toUpperCase());
         }
         Set<String> seen = new HashSet<>();
         for (int i = 0; i < 10; i++) {
