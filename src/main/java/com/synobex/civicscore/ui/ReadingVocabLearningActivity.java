@@ -223,6 +223,7 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
     private void initAd(){
         // A resource flag decides whether any ads load for this screen.
         mEnableAd = getResources().getBoolean(R.bool.ENABLE_AD);
+        adContainerView = findViewById(R.id.ad_view_container);
         if (mEnableAd) {
             adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder().build();
@@ -496,15 +497,17 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
                                 } else if (mSelectMode == 0) {
                                     mCurrentVocab = mCtl.getRandomVocab(mCurrentVocab.mType);
                                 }
+                                // The pause before the next word is taken on this thread, so the
+                                // screen stays responsive meanwhile.
+                                try {
+                                    Thread.sleep(2000);
+                                } catch (InterruptedException e) {
+                                    e.printStackTrace();
+                                }
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 
-                                        try {
-                                            Thread.sleep(2000);
-                                        } catch (InterruptedException e) {
-                                            e.printStackTrace();
-                                        }
                                         vocabText.setText(mCurrentVocab.mWord);
                                         HashMap<String, String> myHashAlarm = new HashMap<>();
                                         myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(mCurrentVocab.mId));

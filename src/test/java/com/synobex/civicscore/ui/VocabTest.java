@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -79,17 +80,29 @@ public class VocabTest extends AppHarness {
         ShadowTextToSpeech tts = shadowOf((TextToSpeech) field(learning, "mTts"));
         tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
 
+        // auto-play moves on when the engine's thread reports the word done, pausing off the screen's thread
+        clickToolbarItem(learning, R.id.menu_auto_play);
+        Thread engine = new Thread(() -> tts.getUtteranceProgressListener().onDone("utteranceId"));
+        engine.start();
+        engine.join();
+        clickToolbarItem(learning, R.id.menu_auto_play);
+        long before = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(System.nanoTime() - before < 1_000_000_000L);
+        assertEquals("Senators", word(learning));
+        assertEquals("Senators", tts.getLastSpokenText());
+
         clickToolbarItem(learning, R.id.menu_set_repeat_times);
         chooseInDialog(2);
         assertEquals(3, learning.getSharedPreferences("civics_settings_pref", Context.MODE_PRIVATE)
                 .getInt("READING_REPEAT_TIMES", 0));
 
         learning.voiceButton.performClick();
-        assertEquals("Lincoln", tts.getLastSpokenText());
+        assertEquals("Senators", tts.getLastSpokenText());
 
         learning.nextButton.performClick();
         clickToolbarItem(learning, R.id.menu_auto_play);
-        assertEquals("Senators", tts.getLastSpokenText());
+        assertEquals("citizens", tts.getLastSpokenText());
     }
 
     private static Object field(Object owner, String name) throws Exception {
