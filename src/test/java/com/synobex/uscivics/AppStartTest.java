@@ -19,6 +19,7 @@ import com.synobex.civicscore.ui.WebActivity;
 import com.synobex.uscivics.ui.MainActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.InputStream;
@@ -66,6 +67,18 @@ public class AppStartTest extends AppHarness {
         navigation.setSelectedItemId(R.id.navigation_civics_test);
         assertEquals("Civics Test", title.getText().toString());
         assertEquals(4, rowTexts(entries).size());
+
+        // recreated, as on rotation, home keeps the chosen tab's entries with the tab
+        navigation.setSelectedItemId(R.id.navigation_english_test);
+        ActivityController<? extends Activity> controller = controllerOf(home);
+        controller.recreate();
+        Activity rotated = controller.get();
+        assertEquals(R.id.navigation_english_test, ((BottomNavigationView) rotated.findViewById(R.id.navigation)).getSelectedItemId());
+        assertEquals("English Test", ((TextView) rotated.findViewById(R.id.featureTitle)).getText().toString());
+        ListView rotatedEntries = rotated.findViewById(R.id.mainEntryList);
+        assertEquals(Arrays.asList("Introduction", "Reading", "Writing"), titles(rowTexts(rotatedEntries)));
+        clickRow(rotatedEntries, 1);
+        assertEquals("READING", shadowOf(rotated).getNextStartedActivity().getStringExtra("TYPE"));
     }
 
     @Test

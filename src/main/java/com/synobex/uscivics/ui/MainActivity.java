@@ -1,5 +1,6 @@
 package com.synobex.uscivics.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.app.AppCompatDelegate;
@@ -118,6 +120,15 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(i);
             }
         });
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        // The navigation bar restores its selected tab here, after onCreate has shown the civics
+        // entries, so the restored tab's entries, title and click handler are put back as well.
+        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        mOnNavigationItemSelectedListener.onNavigationItemSelected(navigation.getMenu().findItem(navigation.getSelectedItemId()));
     }
 
     private void buildEntry()
@@ -247,7 +258,12 @@ public class MainActivity extends AppCompatActivity {
                                     Intent data=new Intent(Intent.ACTION_SENDTO);
                                     data.setData(Uri.parse("mailto:support@civics-app.example"));
                                     data.putExtra(Intent.EXTRA_SUBJECT, "Contact about App - US Civics Test");
-                                    startActivity(data);
+                                    // With no email app installed, nothing can take the intent.
+                                    try {
+                                        startActivity(data);
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(MainActivity.this, "No email app found", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                                 break;
                             }
