@@ -32,8 +32,8 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
     private AppOpenAd.AppOpenAdLoadCallback loadCallback;
     private final MyApplication myApplication;
     /**
-     * Updated on start and resume so loading and showing have a host. Reset to null when any
-     * activity is destroyed.
+     * Updated on start and resume so loading and showing have a host. Reset to null when that
+     * activity is destroyed; another activity's end leaves it as it is.
      */
     private Activity currentActivity;
     private long loadTime = 0;
@@ -142,7 +142,9 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
     @Override
     public void onActivityDestroyed(Activity activity) {
-        currentActivity = null;
+        if (currentActivity == activity) {
+            currentActivity = null;
+        }
     }
 
     /**
