@@ -234,7 +234,7 @@ public class AudioQuestionActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_flashcard_audio, menu);
         return super.onCreateOptionsMenu(menu);
     }

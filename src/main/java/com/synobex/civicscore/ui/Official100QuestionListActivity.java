@@ -317,7 +317,7 @@ public class Official100QuestionListActivity extends AppCompatActivity {
 
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_question_list, menu);
         return super.onCreateOptionsMenu(menu);
     }

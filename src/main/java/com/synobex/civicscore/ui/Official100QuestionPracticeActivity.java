@@ -52,10 +52,10 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
 
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_100_question_practice, menu);
         // The item is kept so the auto-play toggle can swap its icon. It stays unset until the
-        // menu has been prepared.
+        // menu has been created.
         this.autoPlayButton=menu.findItem(R.id.menu_auto_play);
         return super.onCreateOptionsMenu(menu);
     }

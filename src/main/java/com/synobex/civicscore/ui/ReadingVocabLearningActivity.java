@@ -429,7 +429,7 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
     }
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu menu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_reading_vocab, menu);
         autoPlayButton = menu.findItem(R.id.menu_auto_play);
         // The first menu item is expected to be the repeat-times item. Counts outside 1 to 5 leave
