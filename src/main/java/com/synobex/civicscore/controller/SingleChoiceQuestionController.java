@@ -52,7 +52,7 @@ public abstract class SingleChoiceQuestionController extends BaseController {
 
 	public SingleChoiceQuestion getNextQuestion(int currentId) {
 		
-		Cursor c = mDb.query(mTableName, null, "id>" + currentId, null, null, null, null, "1");
+		Cursor c = mDb.query(mTableName, null, "id>" + currentId, null, null, null, "id ASC", "1");
 		
 		SingleChoiceQuestion question = new SingleChoiceQuestion();
 		if(c != null && c.getCount() > 0){
@@ -60,6 +60,7 @@ public abstract class SingleChoiceQuestionController extends BaseController {
 			question = populateQuestion(c);
 		} else {
 			// When no id is larger than the current one, this wraps to the lowest id.
+			c.close();
 			c = mDb.query(mTableName, null, null, null, null, null, "id ASC", "1");
 			if(c != null && c.getCount() > 0){
 				c.moveToFirst();
@@ -82,6 +83,7 @@ public abstract class SingleChoiceQuestionController extends BaseController {
 			c.moveToFirst();
 			question = populateQuestion(c);
 		} else {
+			c.close();
 			c = mDb.query(mTableName, null, null, null, null, null, "id DESC", "1");
 			if(c != null && c.getCount() > 0){
 				c.moveToFirst();

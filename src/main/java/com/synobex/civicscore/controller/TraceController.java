@@ -231,12 +231,12 @@ public class TraceController extends BaseController {
 	public int getCorrectRate(int topic) {	
 		
 		// Counts practice on questions whose topic or topic2 equals the given topic, joined on
-		// question_id to the knowledge table.
+		// question_id to the knowledge table, from that table's trace rows only.
 		String sql = "SELECT sum(a.correct_times), sum(a.wrong_times) from "+mTableName+" a, "
 					+mContext.getResources().getString(R.string.KNOWLEDGE_TABLE)+" b  "
-					+"WHERE a.question_id=b.id "
+					+"WHERE a.question_id=b.id And a.source_table=? "
 					+"And (b.topic="+topic+" OR b.topic2="+topic+")";
-		Cursor cursor = mDb.rawQuery(sql, null);
+		Cursor cursor = mDb.rawQuery(sql, new String[]{mContext.getResources().getString(R.string.KNOWLEDGE_TABLE)});
 		
 		int correctTimes = 0;
 		int wrongTimes = 0;
@@ -256,8 +256,8 @@ public class TraceController extends BaseController {
 		Log.d("civicscore", String.valueOf(correctTimes));
 		Log.d("civicscore", String.valueOf(wrongTimes));
 		
-		// Example: 3 correct and 1 wrong give 300 / 4 = 75.
-		int correctRate = Math.round(correctTimes*100/(correctTimes+wrongTimes));
+		// Example: 3 correct and 1 wrong give 300 / 4 = 75; 2 correct and 1 wrong round to 67.
+		int correctRate = Math.round(correctTimes*100f/(correctTimes+wrongTimes));
 
 		return correctRate;
 	}

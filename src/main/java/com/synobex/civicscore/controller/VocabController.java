@@ -57,11 +57,11 @@ public class VocabController extends BaseController {
 	}
 	
 	/**
-	 * Takes the first row of the same type with a larger id, as returned with no ORDER BY. Past
-	 * the last match it wraps to the first row of that type.
+	 * Takes the row of the same type with the nearest larger id. Past the last match it wraps to
+	 * the first row of that type.
 	 */
 	public Vocab getNextVocab(int currentQuestionId, int type) {
-		Cursor cursor = mDb.query(mTableName, null, "id>" + currentQuestionId + " and type=" + type, null, null, null, null, "1");
+		Cursor cursor = mDb.query(mTableName, null, "id>" + currentQuestionId + " and type=" + type, null, null, null, "id ASC", "1");
 		Vocab vocab = new Vocab();
 		if (cursor != null && cursor.getCount() > 0) {
 			cursor.moveToFirst();
