@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -21,6 +22,7 @@ import com.synobex.uscivics.ui.MainActivity;
 import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.time.Duration;
@@ -63,6 +65,10 @@ public class AppStartTest extends AppHarness {
         Intent mail = shadowOf(home).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto", mail.getData().getScheme());
+        // on a device without the store app, Rate us says so
+        shadowOf((Application) app()).checkActivities(true);
+        clickRow(entries, 0);
+        assertEquals("No app store found", ShadowToast.getTextOfLatestToast());
 
         navigation.setSelectedItemId(R.id.navigation_civics_test);
         assertEquals("Civics Test", title.getText().toString());

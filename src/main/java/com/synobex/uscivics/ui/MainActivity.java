@@ -249,7 +249,12 @@ public class MainActivity extends AppCompatActivity {
                                     // Setting the package makes the intent resolve only within
                                     // that package, not any app that can open the link.
                                     i.setPackage("com.android.vending");
-                                    startActivity(i);
+                                    // Without that store app, nothing can take the intent.
+                                    try {
+                                        startActivity(i);
+                                    } catch (ActivityNotFoundException e) {
+                                        Toast.makeText(MainActivity.this, "No app store found", Toast.LENGTH_SHORT).show();
+                                    }
                                 }
                                 break;
                                 case 1: {
