@@ -161,11 +161,12 @@ public class Official100QuestionListActivity extends AppCompatActivity {
                                         loadingText.setVisibility(View.VISIBLE);
                                         // With an ad ready, a loading indicator shows for 1000 ms
                                         // before the interstitial. The language is saved and the
-                                        // list rebuilt only after that delay.
+                                        // list rebuilt only after that delay; if the screen has
+                                        // been left meanwhile, no ad is shown.
                                         new Handler().postDelayed(new Runnable() {
                                             @Override
                                             public void run() {
-                                                mInterstitialAd.show(thisActivity);
+                                                if (!isDestroyed()) mInterstitialAd.show(thisActivity);
                                                 loadingBar.setVisibility(View.GONE);
                                                 loadingText.setVisibility(View.GONE);
                                                 SharedPreferences.Editor editor = preferences.edit();
