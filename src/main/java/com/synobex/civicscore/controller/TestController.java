@@ -73,14 +73,14 @@ public class TestController extends BaseController{
 		for(int i = 0; i < mSize; i ++) {
 			TestItem item = mTest.get(i);
 			switch (mType1) {
-				case 1:
+				case AppCommon.TYPE1_SINGLE_CHOICE_QUESTION:
 					SingleChoiceQuestion scq = (SingleChoiceQuestion) item.mQuestion;
 					if (scq.verifyAnswer(item.mUserAnswer)) {
 						mTest.get(i).mCorrect = true;
 						mScore ++;
 					}
 					break;
-				case 2:
+				case AppCommon.TYPE1_ANSWER_QUESTION:
 					AnswerQuestion aq = (AnswerQuestion) item.mQuestion;
 					if (aq.verifyAnswer(item.mUserAnswer)) {
 						mTest.get(i).mCorrect = true;

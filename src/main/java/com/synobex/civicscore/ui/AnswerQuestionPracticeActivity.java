@@ -31,6 +31,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.synobex.civicscore.R;
+import com.synobex.civicscore.model.AppCommon;
 
 /**
  * Base screen for question practice. onCreate binds the shared views and sets up ads, so
@@ -60,7 +61,7 @@ public abstract class AnswerQuestionPracticeActivity extends AppCompatActivity {
 
     public InterstitialAd mInterstitialAd;
 
-    public int selectMode = 1;
+    public int selectMode = AppCommon.SELECT_QUESTION_MODE_REPEAT;
     public boolean mEnableAd = false;
     private FrameLayout adContainerView;
     private AdView adView;
@@ -156,7 +157,7 @@ public abstract class AnswerQuestionPracticeActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // This mirrors onBackPressed, so keep the two in step. The interstitial is only
                 // attempted once the practice count reaches 17.
-                if (mPracticePeg >= 17){
+                if (mPracticePeg >= AppCommon.PRACTICE_PEG_FOR_INTERSTITIAL_AD){
                     // finish for interstitial AD
                     if (mEnableAd && mInterstitialAd != null) {
                         Log.d("civicscore", "AD interstitial loaded.");
@@ -195,7 +196,7 @@ public abstract class AnswerQuestionPracticeActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // This is the same threshold and ad flow as the toolbar navigation click.
-        if (mPracticePeg >= 17){
+        if (mPracticePeg >= AppCommon.PRACTICE_PEG_FOR_INTERSTITIAL_AD){
             // finish for interstitial AD
             if (mEnableAd && mInterstitialAd != null) {
                 Log.d("civicscore", "AD interstitial loaded.");
@@ -256,7 +257,7 @@ public abstract class AnswerQuestionPracticeActivity extends AppCompatActivity {
         // On API 30 and later, window bounds come from WindowMetrics because Display.getMetrics is
         // deprecated there. Either source is only used as a fallback when the container width is
         // 0.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
             Rect bounds = windowMetrics.getBounds();
             if (widthPixels == 0) {

@@ -12,6 +12,7 @@ import android.widget.RadioGroup;
 import com.google.android.material.snackbar.Snackbar;
 import com.synobex.civicscore.R;
 import com.synobex.civicscore.controller.KnowledgeQuestionController;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.SingleChoiceQuestion;
 
 /**
@@ -105,10 +106,10 @@ public class KnowledgeQuestionPracticeAcitivity extends SingleChoiceQuestionPrac
                 // selectMode 0 is shuffle, which draws a random question. Mode 1 steps through
                 // questions by id. Any other value re-shows the current question unchanged.
                 switch (selectMode) {
-                    case 0:
+                    case AppCommon.SELECT_QUESTION_MODE_SHUFFLE:
                         currentQ = kqc.getRandomQuestion();
                         break;
-                    case 1:
+                    case AppCommon.SELECT_QUESTION_MODE_REPEAT:
                         currentQ = kqc.getNextQuestion(currentQ.mId);
                         break;
                     default:
@@ -137,10 +138,10 @@ public class KnowledgeQuestionPracticeAcitivity extends SingleChoiceQuestionPrac
             @Override
             public void onClick(View v) {
                 switch (selectMode) {
-                    case 0:
+                    case AppCommon.SELECT_QUESTION_MODE_SHUFFLE:
                         currentQ = kqc.getRandomQuestion();
                         break;
-                    case 1:
+                    case AppCommon.SELECT_QUESTION_MODE_REPEAT:
                         currentQ = kqc.getPreviousQuestion(currentQ.mId);
                         break;
                     default:
@@ -191,17 +192,17 @@ public class KnowledgeQuestionPracticeAcitivity extends SingleChoiceQuestionPrac
         pickModeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (selectMode == 0) {
+                if (selectMode == AppCommon.SELECT_QUESTION_MODE_SHUFFLE) {
                     pickModeButton.setImageResource(R.drawable.ic_repeat_24dp_black);
-                    selectMode = 1;
+                    selectMode = AppCommon.SELECT_QUESTION_MODE_REPEAT;
                     // Previous is shown only in mode 1. In shuffle mode it would just draw another
                     // random question.
                     preQuestionButton.setVisibility(View.VISIBLE);
                     Snackbar.make(titleText.getRootView(), "switched to repeat mode", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
-                } else if (selectMode == 1) {
+                } else if (selectMode == AppCommon.SELECT_QUESTION_MODE_REPEAT) {
                     pickModeButton.setImageResource(R.drawable.ic_shuffle_24dp_black);
-                    selectMode = 0;
+                    selectMode = AppCommon.SELECT_QUESTION_MODE_SHUFFLE;
                     preQuestionButton.setVisibility(View.GONE);
                     Snackbar.make(titleText.getRootView(), "switched to shuffle mode", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();

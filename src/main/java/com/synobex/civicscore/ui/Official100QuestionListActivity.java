@@ -29,6 +29,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.synobex.civicscore.R;
 import com.synobex.civicscore.controller.Official100QuestionController;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.Official100Question;
 
 import java.util.ArrayList;
@@ -222,7 +223,7 @@ public class Official100QuestionListActivity extends AppCompatActivity {
                 } else if (id == R.id.menu_search) {
                     Intent intent = new Intent();
                     intent.setClass(thisActivity, SearchableActivity.class);
-                    intent.putExtra("TYPE2", 20);
+                    intent.putExtra("TYPE2", AppCommon.TYPE2_US_OFFICIAL_100_ANSWER_QUESTION);
                     startActivity(intent);
                 }
 

@@ -296,10 +296,10 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
             public void onClick(View view) {
                 voiceButton.setImageResource(R.drawable.ic_voice);
                 switch (selectMode) {
-                    case 0:
+                    case AppCommon.SELECT_QUESTION_MODE_SHUFFLE:
                         currentQ = oqc.getRandomQuestion();
                         break;
-                    case 1:
+                    case AppCommon.SELECT_QUESTION_MODE_REPEAT:
                         currentQ = oqc.getNextQuestion(currentQ.mId);
                         break;
                 }
@@ -329,10 +329,10 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
         this.preQuestionButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 switch (selectMode) {
-                    case 0:
+                    case AppCommon.SELECT_QUESTION_MODE_SHUFFLE:
                         currentQ = oqc.getRandomQuestion();
                         break;
-                    case 1:
+                    case AppCommon.SELECT_QUESTION_MODE_REPEAT:
                         currentQ = oqc.getPreviousQuestion(currentQ.mId);
                         break;
                 }
@@ -379,18 +379,18 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
 
         this.pickModeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (selectMode == 0) {
+                if (selectMode == AppCommon.SELECT_QUESTION_MODE_SHUFFLE) {
                     pickModeButton.setImageResource(R.drawable.ic_repeat_24dp_black);
-                    selectMode = 1;
+                    selectMode = AppCommon.SELECT_QUESTION_MODE_REPEAT;
                     // The previous button is shown only in repeat mode. In shuffle mode both
                     // directions would just pick a random question.
                     preQuestionButton.setVisibility(View.VISIBLE);
 
                     Snackbar.make(bodyText.getRootView(), "switched to repeat mode", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
-                } else if (selectMode == 1) {
+                } else if (selectMode == AppCommon.SELECT_QUESTION_MODE_REPEAT) {
                     pickModeButton.setImageResource(R.drawable.ic_shuffle_24dp_black);
-                    selectMode = 0;
+                    selectMode = AppCommon.SELECT_QUESTION_MODE_SHUFFLE;
                     preQuestionButton.setVisibility(View.GONE);
 
                     Snackbar.make(bodyText.getRootView(), "switched to shuffle mode", Snackbar.LENGTH_SHORT)
@@ -447,10 +447,10 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
                 // selectMode 1 steps forward by id through the controller.
                 if (mAutoPlay) {
                     switch (selectMode) {
-                        case 0:
+                        case AppCommon.SELECT_QUESTION_MODE_SHUFFLE:
                             currentQ = oqc.getRandomQuestion();
                             break;
-                        case 1:
+                        case AppCommon.SELECT_QUESTION_MODE_REPEAT:
                             currentQ = oqc.getNextQuestion(currentQ.mId);
                             break;
                     }
@@ -517,7 +517,7 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
     }
 
     private String getNextTrack() {
-        if (selectMode == 0) {
+        if (selectMode == AppCommon.SELECT_QUESTION_MODE_SHUFFLE) {
             // nextInt(99) + 1 yields 1 to 99.
             currentTrackId = new Random().nextInt(99) + 1;
         } else {
@@ -528,7 +528,7 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
     }
 
     private String getPreviousTrack() {
-        if (selectMode == 0) {
+        if (selectMode == AppCommon.SELECT_QUESTION_MODE_SHUFFLE) {
             currentTrackId = new Random().nextInt(99) + 1;
         } else {
             // Wraps around: 1 goes to 100.

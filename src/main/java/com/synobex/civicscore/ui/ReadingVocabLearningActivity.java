@@ -36,6 +36,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.google.android.material.snackbar.Snackbar;
 import com.synobex.civicscore.R;
 import com.synobex.civicscore.controller.VocabController;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.Vocab;
 
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
     public ImageButton voiceButton;
     public ImageButton shareButton;
     // 1 = repeat (sequential) mode, 0 = shuffle mode
-    private int mSelectMode = 1;
+    private int mSelectMode = AppCommon.SELECT_QUESTION_MODE_REPEAT;
     public VocabController mCtl;
     private Vocab mCurrentVocab;
     private TextView vocabText;
@@ -113,7 +114,7 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The interstitial is shown only after 17 or more words in one session. Only the
                 // next button counts, not previous.
-                if (mPracticePeg >= 17){
+                if (mPracticePeg >= AppCommon.PRACTICE_PEG_FOR_INTERSTITIAL_AD){
                     // mInterstitialAd is filled in asynchronously and is null until loading
                     // succeeds or after it fails, so either case just finishes.
                     if (mEnableAd && mInterstitialAd != null) {
@@ -264,10 +265,10 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
                 mRepeatCount = preferences.getInt("READING_REPEAT_TIMES", DEFAULT_COUNT);
                 // In shuffle mode both next and previous pick a random vocab of the same type.
                 // Previous is hidden then anyway.
-                if (mSelectMode == 1){
+                if (mSelectMode == AppCommon.SELECT_QUESTION_MODE_REPEAT){
                     mCurrentVocab = mCtl.getNextVocab(mCurrentVocab.mId, mCurrentVocab.mType);
                 }
-                else if (mSelectMode == 0){
+                else if (mSelectMode == AppCommon.SELECT_QUESTION_MODE_SHUFFLE){
                     mCurrentVocab = mCtl.getRandomVocab(mCurrentVocab.mType);
                 }
                 vocabText.setText(mCurrentVocab.mWord);
@@ -293,10 +294,10 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 mRepeatCount = preferences.getInt("READING_REPEAT_TIMES", DEFAULT_COUNT);
-                if (mSelectMode == 1){
+                if (mSelectMode == AppCommon.SELECT_QUESTION_MODE_REPEAT){
                     mCurrentVocab = mCtl.getPreviousVocab(mCurrentVocab.mId, mCurrentVocab.mType);
                 }
-                else if (mSelectMode == 0){
+                else if (mSelectMode == AppCommon.SELECT_QUESTION_MODE_SHUFFLE){
                     mCurrentVocab = mCtl.getRandomVocab(mCurrentVocab.mType);
                 }
                 vocabText.setText(mCurrentVocab.mWord);
@@ -345,16 +346,16 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Mode 1 walks the list in order and shows the previous button. Mode 0 picks at
                 // random and hides it.
-                if (mSelectMode == 0) {
+                if (mSelectMode == AppCommon.SELECT_QUESTION_MODE_SHUFFLE) {
                     pickModeButton.setImageResource(R.drawable.ic_repeat_24dp_black);
-                    mSelectMode = 1;
+                    mSelectMode = AppCommon.SELECT_QUESTION_MODE_REPEAT;
                     preButton.setVisibility(View.VISIBLE);
                     Snackbar.make(vocabText.getRootView(), "switched to repeat mode", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
                 }
-                else if (mSelectMode == 1){
+                else if (mSelectMode == AppCommon.SELECT_QUESTION_MODE_REPEAT){
                     pickModeButton.setImageResource(R.drawable.ic_shuffle_24dp_black);
-                    mSelectMode = 0;
+                    mSelectMode = AppCommon.SELECT_QUESTION_MODE_SHUFFLE;
                     preButton.setVisibility(View.GONE);
                     Snackbar.make(vocabText.getRootView(), "switched to shuffle mode", Snackbar.LENGTH_SHORT)
                             .setAction("Action", null).show();
@@ -492,9 +493,9 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
                             // next word on.
                             if (mAutoPlay && mRepeatCount == 0) {
                                 mRepeatCount = preferences.getInt("READING_REPEAT_TIMES", DEFAULT_COUNT);
-                                if (mSelectMode == 1) {
+                                if (mSelectMode == AppCommon.SELECT_QUESTION_MODE_REPEAT) {
                                     mCurrentVocab = mCtl.getNextVocab(mCurrentVocab.mId, mCurrentVocab.mType);
-                                } else if (mSelectMode == 0) {
+                                } else if (mSelectMode == AppCommon.SELECT_QUESTION_MODE_SHUFFLE) {
                                     mCurrentVocab = mCtl.getRandomVocab(mCurrentVocab.mType);
                                 }
                                 // The pause before the next word is taken on this thread, so the

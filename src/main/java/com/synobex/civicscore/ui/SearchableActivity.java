@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.synobex.civicscore.R;
 import com.synobex.civicscore.controller.KnowledgeQuestionController;
 import com.synobex.civicscore.controller.Official100QuestionController;
+import com.synobex.civicscore.model.AppCommon;
 import com.synobex.civicscore.model.Official100Question;
 import com.synobex.civicscore.model.SingleChoiceQuestion;
 
@@ -51,7 +52,7 @@ public class SearchableActivity extends AppCompatActivity {
 
         // When the extra is missing this defaults to 20, so a caller that passes nothing gets the
         // official 100 question search.
-        mType2 = getIntent().getIntExtra("TYPE2", 20);
+        mType2 = getIntent().getIntExtra("TYPE2", AppCommon.TYPE2_US_OFFICIAL_100_ANSWER_QUESTION);
         list = (ListView) findViewById(R.id.resultList);
 
         // The id handed in here comes from the adapter's getItemId, which is the question's mId,
@@ -60,9 +61,9 @@ public class SearchableActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View convertView, int position, long id) {
                 Intent intent = new Intent();
-                if (mType2 == 21) {
+                if (mType2 == AppCommon.TYPE2_US_KNOWLEDGE_SINGLE_CHOICE_QUESTION) {
                     intent.setClass(convertView.getContext(), KnowledgeQuestionPracticeAcitivity.class);
-                } else if (mType2 == 20) {
+                } else if (mType2 == AppCommon.TYPE2_US_OFFICIAL_100_ANSWER_QUESTION) {
                     intent.setClass(convertView.getContext(), Official100QuestionPracticeActivity.class);
                 }
                 // Cast to int because the adapters widen mId to long; the practice screen is sent
@@ -103,12 +104,12 @@ public class SearchableActivity extends AppCompatActivity {
                 // Runs on every keystroke, including when the field is cleared, and each time sets
                 // a new adapter instead of updating the old one.
                 switch (mType2 ) {
-                    case 20 :
+                    case AppCommon.TYPE2_US_OFFICIAL_100_ANSWER_QUESTION:
                         ArrayList<Official100Question> results1 = doMySearch(s);
                         list.setAdapter(new Official100QuestionAdapter(results1));
                         break;
 
-                    case 21 :
+                    case AppCommon.TYPE2_US_KNOWLEDGE_SINGLE_CHOICE_QUESTION:
                         ArrayList<SingleChoiceQuestion> results2 = doMySearch(s);
                         list.setAdapter(new ChoiceQuestionAdapter(results2));
                 }
@@ -130,12 +131,12 @@ public class SearchableActivity extends AppCompatActivity {
         ArrayList<SingleChoiceQuestion> results2;
 
         switch (mType2) {
-            case 20:
+            case AppCommon.TYPE2_US_OFFICIAL_100_ANSWER_QUESTION:
                 Official100QuestionController ctrl1 = new Official100QuestionController(this);
                 results1 = ctrl1.search(s);
                 return results1;
 
-            case 21:
+            case AppCommon.TYPE2_US_KNOWLEDGE_SINGLE_CHOICE_QUESTION:
                 KnowledgeQuestionController ctrl2 = new KnowledgeQuestionController(this);
                 results2 = ctrl2.search(s);
                 return results2;

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.synobex.civicscore.R;
+import com.synobex.civicscore.model.AppCommon;
 
 /**
  * Base screen for four-option practice. Subclasses fill the views in showCurrentQuestion and wire
@@ -58,7 +59,7 @@ public abstract class SingleChoiceQuestionPracticeActivity extends AppCompatActi
     public ImageButton shareButton;
     public ImageButton pickModeButton;
 
-    public int selectMode = 1;
+    public int selectMode = AppCommon.SELECT_QUESTION_MODE_REPEAT;
     public boolean enableAD = false;
     /**
      * Only read in this class: leaving the screen shows an interstitial only when this is 17 or
@@ -162,7 +163,7 @@ public abstract class SingleChoiceQuestionPracticeActivity extends AppCompatActi
 
                 // Same rule as onBackPressed: below 17, or with no loaded ad or ads disabled, the
                 // screen closes at once.
-                if (mPracticePeg >= 17) {
+                if (mPracticePeg >= AppCommon.PRACTICE_PEG_FOR_INTERSTITIAL_AD) {
                     if (enableAD && mInterstitialAd != null) {
                         Log.d("civicscore", "AD interstitial loaded.");
                         loadingBar.setVisibility(View.VISIBLE);
@@ -204,7 +205,7 @@ public abstract class SingleChoiceQuestionPracticeActivity extends AppCompatActi
 
         // Below 17 the default back handling runs. At 17 or more, back is handled here and the
         // activity is finished directly, possibly after the ad.
-        if (mPracticePeg >= 17) {
+        if (mPracticePeg >= AppCommon.PRACTICE_PEG_FOR_INTERSTITIAL_AD) {
             if (enableAD && mInterstitialAd != null) {
                 Log.d("civicscore", "AD interstitial loaded.");
                 loadingBar.setVisibility(View.VISIBLE);
