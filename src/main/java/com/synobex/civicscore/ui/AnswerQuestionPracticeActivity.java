@@ -149,7 +149,7 @@ public abstract class AnswerQuestionPracticeActivity extends AppCompatActivity {
         loadingBar = findViewById(R.id.loading_bar);
         loadingText = findViewById(R.id.loading_text);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_navigation_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -59,7 +59,7 @@ public class Official100QuestionListActivity extends AppCompatActivity {
         setContentView(R.layout.activity_awnswer_question_list);
         preferences = this.getSharedPreferences("civics_settings_pref", Context.MODE_PRIVATE);
         initAd();
-        listview = (ListView) findViewById(R.id.qa_listview);
+        listview = findViewById(R.id.qa_listview);
         loadingBar = findViewById(R.id.loading_bar);
         loadingText = findViewById(R.id.loading_text);
         setToolbar();
@@ -296,7 +296,7 @@ public class Official100QuestionListActivity extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) listItems.get(position).mId;
+            return listItems.get(position).mId;
         }
 
         @Override
@@ -308,7 +308,7 @@ public class Official100QuestionListActivity extends AppCompatActivity {
             } else {
                 item_view = convertView;
             }
-            TextView question_text = (TextView) item_view.findViewById(R.id.question_title_inlist);
+            TextView question_text = item_view.findViewById(R.id.question_title_inlist);
             // Row text is the question id, a dot and the body. For example, id 12 gives "12. "
             // followed by the localized question.
             question_text.setText(String.valueOf(getItemId(position)) + ". " + getItem(position));

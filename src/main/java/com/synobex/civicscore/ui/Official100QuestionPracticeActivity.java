@@ -358,7 +358,7 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 String shareBody = currentQ.mBody + "\n\r\n\r";
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));

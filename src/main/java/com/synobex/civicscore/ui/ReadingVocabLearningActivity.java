@@ -99,7 +99,7 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
         initTTS();
         initAd();
         initControlButtons();
-        vocabText = (TextView) findViewById(R.id.vocab_word);
+        vocabText = findViewById(R.id.vocab_word);
         // The vocab returned for the incoming id is dereferenced right away, so the id must
         // resolve to an existing entry.
         vocabText.setText(mCurrentVocab.mWord);
@@ -322,7 +322,7 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Only the current word is shared, followed by blank lines.
                 String shareBody = mCurrentVocab.mWord + "\n\r\n\r";
-                Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody );
                 startActivity(Intent.createChooser(sharingIntent, "Share via"));

@@ -39,7 +39,7 @@ public class SearchableActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_searchable);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_navigation_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -53,7 +53,7 @@ public class SearchableActivity extends AppCompatActivity {
         // When the extra is missing this defaults to 20, so a caller that passes nothing gets the
         // official 100 question search.
         mType2 = getIntent().getIntExtra("TYPE2", AppCommon.TYPE2_US_OFFICIAL_100_ANSWER_QUESTION);
-        list = (ListView) findViewById(R.id.resultList);
+        list = findViewById(R.id.resultList);
 
         // The id handed in here comes from the adapter's getItemId, which is the question's mId,
         // so the practice screen receives the question id and not the row position.
@@ -171,7 +171,7 @@ public class SearchableActivity extends AppCompatActivity {
         public long getItemId(int position) {
             // The row id is the question's mId, which the item click listener forwards as
             // "incoming_id".
-            return (long) results.get(position).mId;
+            return results.get(position).mId;
         }
 
         @Override
@@ -214,7 +214,7 @@ public class SearchableActivity extends AppCompatActivity {
 
         @Override
         public long getItemId(int position) {
-            return (long) results.get(position).mId;
+            return results.get(position).mId;
         }
 
         @Override

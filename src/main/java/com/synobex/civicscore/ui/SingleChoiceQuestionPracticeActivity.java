@@ -89,7 +89,7 @@ public abstract class SingleChoiceQuestionPracticeActivity extends AppCompatActi
         // ad is requested.
         enableAD = getResources().getBoolean(R.bool.ENABLE_AD);
 
-        loadingBar = (ProgressBar) findViewById(R.id.loading_bar);
+        loadingBar = findViewById(R.id.loading_bar);
 
         adContainerView = findViewById(R.id.ad_view_container);
         if (enableAD) {
@@ -135,26 +135,26 @@ public abstract class SingleChoiceQuestionPracticeActivity extends AppCompatActi
             adContainerView.setVisibility(View.GONE);
         }
 
-        titleText = (TextView) findViewById(R.id.titleText);
-        titleImage = (ImageView) findViewById(R.id.imgInTitle);
+        titleText = findViewById(R.id.titleText);
+        titleImage = findViewById(R.id.imgInTitle);
 
-        optionGroup = (RadioGroup) findViewById(R.id.radioGroup);
-        optionaRadio = (RadioButton) findViewById(R.id.optionaRadioButton);
-        optionbRadio = (RadioButton) findViewById(R.id.optionbRadioButton);
-        optioncRadio = (RadioButton) findViewById(R.id.optioncRadioButton);
-        optiondRadio = (RadioButton) findViewById(R.id.optiondRadioButton);
+        optionGroup = findViewById(R.id.radioGroup);
+        optionaRadio = findViewById(R.id.optionaRadioButton);
+        optionbRadio = findViewById(R.id.optionbRadioButton);
+        optioncRadio = findViewById(R.id.optioncRadioButton);
+        optiondRadio = findViewById(R.id.optiondRadioButton);
 
-        explanationLayout = (LinearLayout) findViewById(R.id.explanationLayout);
+        explanationLayout = findViewById(R.id.explanationLayout);
         explanationLayout.setVisibility(View.GONE);
-        correctAnswerIsText = (TextView) findViewById(R.id.theCorrectAnswerIsText);
+        correctAnswerIsText = findViewById(R.id.theCorrectAnswerIsText);
 
-        explainSectionRadio = (RadioButton)  findViewById(R.id.explanationTitle);
+        explainSectionRadio = findViewById(R.id.explanationTitle);
         explainSectionRadio.setButtonDrawable(R.drawable.ic_menu_book_24);
 
-        explainImage = (ImageView) findViewById(R.id.imgInExplanation);
-        explainText = (TextView) findViewById(R.id.explanationText);
+        explainImage = findViewById(R.id.imgInExplanation);
+        explainText = findViewById(R.id.explanationText);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_navigation_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -189,10 +189,10 @@ public abstract class SingleChoiceQuestionPracticeActivity extends AppCompatActi
             }
         });
 
-        nextQuestionButton = (ImageButton) findViewById(R.id.button_next);
-        preQuestionButton = (ImageButton) findViewById(R.id.button_pre);
-        shareButton = (ImageButton) findViewById(R.id.button_share);
-        pickModeButton = (ImageButton) findViewById(R.id.button_pick_mode);
+        nextQuestionButton = findViewById(R.id.button_next);
+        preQuestionButton = findViewById(R.id.button_pre);
+        shareButton = findViewById(R.id.button_share);
+        pickModeButton = findViewById(R.id.button_pick_mode);
 
     }
 

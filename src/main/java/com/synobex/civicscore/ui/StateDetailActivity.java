@@ -37,7 +37,7 @@ public class StateDetailActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_state_detail);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_navigation_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -47,14 +47,14 @@ public class StateDetailActivity extends AppCompatActivity {
             }
         });
 
-        TextView stateNameText = (TextView) findViewById(R.id.stateNameText);
-        TextView capitalText = (TextView) findViewById(R.id.capitalNameText);
-        TextView senator1Text = (TextView) findViewById(R.id.senator1Text);
-        TextView senator2Text = (TextView) findViewById(R.id.senator2Text);
-        TextView governorText = (TextView) findViewById(R.id.governorNameText);
-        ListView representativeList = (ListView) findViewById(R.id.representativeList);
+        TextView stateNameText = findViewById(R.id.stateNameText);
+        TextView capitalText = findViewById(R.id.capitalNameText);
+        TextView senator1Text = findViewById(R.id.senator1Text);
+        TextView senator2Text = findViewById(R.id.senator2Text);
+        TextView governorText = findViewById(R.id.governorNameText);
+        ListView representativeList = findViewById(R.id.representativeList);
 
-        ImageView stateFlagImage = (ImageView) findViewById(R.id.stateFlagImage);
+        ImageView stateFlagImage = findViewById(R.id.stateFlagImage);
 
         // Defaults to 0 when the extra is missing; the same id keys all three controller lookups.
         int id = getIntent().getIntExtra("selected_state_id", 0);
@@ -120,7 +120,7 @@ public class StateDetailActivity extends AppCompatActivity {
                 convertView = getLayoutInflater().inflate(R.layout.listview_item_representative, parent, false);
             }
 
-            TextView textView = (TextView) convertView.findViewById(R.id.representative_name_inlist);
+            TextView textView = convertView.findViewById(R.id.representative_name_inlist);
             textView.setText(getItem(position));
             return convertView;
         }

@@ -31,7 +31,7 @@ public class VocabListActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vocab_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_toolbar_navigation_back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -49,7 +49,7 @@ public class VocabListActivity extends AppCompatActivity {
         for (Vocab vocab : vocabs) {
             words.add(vocab.mWord);
         }
-        ListView listView = (ListView) findViewById(R.id.vocabList);
+        ListView listView = findViewById(R.id.vocabList);
         listView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, words));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

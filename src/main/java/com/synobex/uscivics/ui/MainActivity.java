@@ -54,12 +54,12 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        featureTitleText = (TextView)findViewById(R.id.featureTitle);
+        featureTitleText = findViewById(R.id.featureTitle);
 
         // 使api 21以下支持svg
         AppCompatDelegate.setCompatVectorFromResourcesEnabled(true);
 
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         // Selecting the item here runs before the listener is attached, so no callback fires.
         // Attaching the listener first would make the callback run before mainEntry is assigned
         // below. That is why this method sets the civics adapter and click handler itself.
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity {
         // buildEntry must run before this point, because the adapter reads mCivicsTestEntry
         // directly.
         mainEntry = findViewById(R.id.mainEntryList);
-        mainEntry.setAdapter((new EntryAdapter(mCivicsTestEntry)));
+        mainEntry.setAdapter(new EntryAdapter(mCivicsTestEntry));
         // Clicks are dispatched by list position, so cases 0 to 3 must follow the order in which
         // buildEntry adds entries to mCivicsTestEntry. This handler repeats the one installed when
         // the civics tab is selected, and the two must be kept in step.
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity {
         super.onRestoreInstanceState(savedInstanceState);
         // The navigation bar restores its selected tab here, after onCreate has shown the civics
         // entries, so the restored tab's entries, title and click handler are put back as well.
-        BottomNavigationView navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        BottomNavigationView navigation = findViewById(R.id.navigation);
         mOnNavigationItemSelectedListener.onNavigationItemSelected(navigation.getMenu().findItem(navigation.getSelectedItemId()));
     }
 
@@ -233,7 +233,7 @@ public class MainActivity extends AppCompatActivity {
                     });
                     return true;
                 case R.id.navigation_3rd:
-                    mainEntry.setAdapter((new EntryAdapter(m3rdEntry)));
+                    mainEntry.setAdapter(new EntryAdapter(m3rdEntry));
                     featureTitleText.setText(R.string.feature_title_3rd);
                     mainEntry.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                         @Override
@@ -321,9 +321,9 @@ public class MainActivity extends AppCompatActivity {
                 v=getLayoutInflater().inflate(R.layout.listitem_main_entry, null);
             }
 
-            TextView featureText = (TextView)v.findViewById(R.id.featureText);
-            TextView featDescText = (TextView)v.findViewById(R.id.featureDescText);
-            ImageView image = (ImageView) v.findViewById(R.id.featureImageView);
+            TextView featureText = v.findViewById(R.id.featureText);
+            TextView featDescText = v.findViewById(R.id.featureDescText);
+            ImageView image = v.findViewById(R.id.featureImageView);
             FeatureEntry vo = (FeatureEntry) getItem(position);
 
             featureText.setText(vo.mFeature);
