@@ -38,10 +38,10 @@ public class TestController extends BaseController{
 		mType1 = AppCommon.TYPE1_SINGLE_CHOICE_QUESTION;
 		
 		if (mSize > 0) {
-			ArrayList<SingleChoiceQuestion> mQuestions = qc.getRandomQuestions(mSize);
+			ArrayList<SingleChoiceQuestion> questions = qc.getRandomQuestions(mSize);
 			for(int i = 0; i < mSize; i ++) {
 				TestItem item = new TestItem();
-				item.mQuestion = mQuestions.get(i);				
+				item.mQuestion = questions.get(i);				
 				mTest.add(item);
 			}
 		}

@@ -279,11 +279,11 @@ public class TraceController extends BaseController {
 	 * The row must already exist, because update inserts nothing and returns 0. mFirstPracticeAt
 	 * must be non-null.
 	 */
-	public int updateCorrectAnswerTrace(String mSource, int id) {		
+	public int updateCorrectAnswerTrace(String sourceTable, int id) {		
 		Date date = new Date();		
 		String dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 		
-		Trace trace = this.find(mSource, id);
+		Trace trace = this.find(sourceTable, id);
 		ContentValues values = new ContentValues();
 		values.put("correct_times", trace.mCorrectTimes+1);
 		values.put("last_practice_at", dt);
@@ -293,20 +293,20 @@ public class TraceController extends BaseController {
 			values.put("first_practice_at", dt);
 		}
 		
-		return mDb.update (mTableName, values, "source_table=? and question_id=?", new String[]{mSource, String.valueOf(id)});
+		return mDb.update (mTableName, values, "source_table=? and question_id=?", new String[]{sourceTable, String.valueOf(id)});
 	 }
 	
 	/**
 	 * Unlike the correct-answer path, this updates by the id that find returned, and it also
 	 * stamps last_wrong_at.
 	 */
-	public int updateWrongAnswerTrace(String mSource, int id) {		
+	public int updateWrongAnswerTrace(String sourceTable, int id) {		
 		Date date = new Date();		
 		String dt = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 		
 		Log.d("dmvcore--->", "date for updateWrongAnswerTrace" + dt);
 		
-		Trace trace = this.find(mSource, id);
+		Trace trace = this.find(sourceTable, id);
 		ContentValues values = new ContentValues();
 		values.put("wrong_times", trace.mWrongTimes+1);
 		values.put("last_practice_at", dt);

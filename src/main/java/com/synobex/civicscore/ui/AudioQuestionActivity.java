@@ -239,18 +239,18 @@ public class AudioQuestionActivity extends AppCompatActivity {
         return super.onCreateOptionsMenu(menu);
     }
 
-    private void playSound(MediaPlayer mPlayer, String track) {
+    private void playSound(MediaPlayer player, String track) {
         int res = getResources()
                 .getIdentifier(track, "raw", getPackageName());
-        Uri uri2 = Uri.parse("android.resource://" + getPackageName() + "/" + res);
+        Uri uri = Uri.parse("android.resource://" + getPackageName() + "/" + res);
         try {
-            mPlayer.setDataSource(this, uri2);
-            mPlayer.prepare();
-            mPlayer.start();
+            player.setDataSource(this, uri);
+            player.prepare();
+            player.start();
             // show the question image of the new track
-            int res2 = getResources()
+            int flashcardRes = getResources()
                     .getIdentifier(AppCommon.getFlashcardPrefixByLanguage(this) + "q" + currentTrackId, "drawable", getPackageName());
-            flashImage.setImageResource(res2);
+            flashImage.setImageResource(flashcardRes);
         } catch (Exception e) {
             e.printStackTrace();
         }

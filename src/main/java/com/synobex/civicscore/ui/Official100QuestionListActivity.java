@@ -42,7 +42,7 @@ public class Official100QuestionListActivity extends AppCompatActivity {
 
     public Official100QuestionController oqc;
     private SharedPreferences preferences;
-    private ArrayList<Official100Question> qal;
+    private ArrayList<Official100Question> questionList;
     ListView listview;
     private Activity thisActivity;
     private InterstitialAd mInterstitialAd;
@@ -238,8 +238,8 @@ public class Official100QuestionListActivity extends AppCompatActivity {
      */
     private void refreshList() {
         oqc = new Official100QuestionController(this);
-        qal = oqc.getQuestionFullList();
-        listview.setAdapter(new MyAdapter(qal));
+        questionList = oqc.getQuestionFullList();
+        listview.setAdapter(new MyAdapter(questionList));
     }
 
 

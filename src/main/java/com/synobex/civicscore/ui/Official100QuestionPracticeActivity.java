@@ -503,9 +503,9 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
             mplayer.setDataSource(this, uri);
             // prepare() blocks the calling thread, here the main thread, until the track is ready.
             mplayer.prepare();
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Log.d("civicscore", "mediaplayer prepare failed");
-            e1.printStackTrace();
+            e.printStackTrace();
         }
     }
 

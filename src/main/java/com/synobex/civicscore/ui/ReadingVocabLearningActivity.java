@@ -392,13 +392,13 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
                     Log.d("civicscore", "start speaking");
                     mRepeatCount = preferences.getInt("READING_REPEAT_TIMES", DEFAULT_COUNT);
                     voiceButton.setImageResource(R.drawable.ic_menu_pause_black_24);
-                    HashMap<String, String> myHashAlarm = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     // The utterance id is what makes the progress listener fire onDone for this
                     // utterance. Every speak call in this class passes one, because the repeat
                     // logic depends on onDone.
-                    myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(mCurrentVocab.mId));
+                    params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(mCurrentVocab.mId));
 
-                    mTts.speak(mCurrentVocab.mWord, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                    mTts.speak(mCurrentVocab.mWord, TextToSpeech.QUEUE_FLUSH, params);
                     mIsSpeaking = true;
                 }
             }
@@ -510,9 +510,9 @@ public class ReadingVocabLearningActivity extends AppCompatActivity {
                                     public void run() {
 
                                         vocabText.setText(mCurrentVocab.mWord);
-                                        HashMap<String, String> myHashAlarm = new HashMap<>();
-                                        myHashAlarm.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(mCurrentVocab.mId));
-                                        mTts.speak(mCurrentVocab.mWord, TextToSpeech.QUEUE_FLUSH, myHashAlarm);
+                                        HashMap<String, String> params = new HashMap<>();
+                                        params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, String.valueOf(mCurrentVocab.mId));
+                                        mTts.speak(mCurrentVocab.mWord, TextToSpeech.QUEUE_FLUSH, params);
                                     }
                                 });
 

@@ -127,19 +127,12 @@ public class SearchableActivity extends AppCompatActivity {
      * null.
      */
     private ArrayList doMySearch(String s){
-        ArrayList<Official100Question> results1;
-        ArrayList<SingleChoiceQuestion> results2;
-
         switch (mType2) {
             case AppCommon.TYPE2_US_OFFICIAL_100_ANSWER_QUESTION:
-                Official100QuestionController ctrl1 = new Official100QuestionController(this);
-                results1 = ctrl1.search(s);
-                return results1;
+                return new Official100QuestionController(this).search(s);
 
             case AppCommon.TYPE2_US_KNOWLEDGE_SINGLE_CHOICE_QUESTION:
-                KnowledgeQuestionController ctrl2 = new KnowledgeQuestionController(this);
-                results2 = ctrl2.search(s);
-                return results2;
+                return new KnowledgeQuestionController(this).search(s);
 
             default:
                 return null;

@@ -27,9 +27,9 @@ import java.util.ArrayList;
  */
 public class StateDetailActivity extends AppCompatActivity {
 
-    private StateController sc;
-    private SenatorController sec;
-    private RepresentativeController rc;
+    private StateController stateController;
+    private SenatorController senatorController;
+    private RepresentativeController representativeController;
 
 
     @Override
@@ -58,14 +58,14 @@ public class StateDetailActivity extends AppCompatActivity {
 
         // Defaults to 0 when the extra is missing; the same id keys all three controller lookups.
         int id = getIntent().getIntExtra("selected_state_id", 0);
-        sc = new StateController(this);
-        USState state = sc.getStateById(id);
+        stateController = new StateController(this);
+        USState state = stateController.getStateById(id);
 
-        sec = new SenatorController(this);
-        ArrayList<USSenator> senators = sec.getSenatorsByState(id);
+        senatorController = new SenatorController(this);
+        ArrayList<USSenator> senators = senatorController.getSenatorsByState(id);
 
-        rc = new RepresentativeController(this);
-        ArrayList<USRepresentative> representatives = rc.getRepresentativesByState(id);
+        representativeController = new RepresentativeController(this);
+        ArrayList<USRepresentative> representatives = representativeController.getRepresentativesByState(id);
 
         stateNameText.setText(state.name);
         capitalText.setText(state.capital);
