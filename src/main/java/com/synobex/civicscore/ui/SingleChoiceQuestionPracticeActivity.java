@@ -84,6 +84,7 @@ public abstract class SingleChoiceQuestionPracticeActivity extends AppCompatActi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_choice_question_practice);
+        thisActivity = this;
 
         // Resource flag that gates all ad work; when it is false the ad container is hidden and no
         // ad is requested.
