@@ -211,7 +211,7 @@ public class Official100QuestionPracticeActivity extends AnswerQuestionPracticeA
     @Override
     public void showCurrentQuestion() {
 
-        toolbar.setTitle("Question " + currentQ.mId);
+        setTitle("Question " + currentQ.mId);
 
         // This increments on every call, including redraws after a language change.
         this.mPracticePeg += 1;

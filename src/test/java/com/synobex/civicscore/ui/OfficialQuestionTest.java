@@ -60,6 +60,7 @@ public class OfficialQuestionTest extends AppHarness {
         trackLasts(R.raw.en_track_1, 500);
         Official100QuestionPracticeActivity practice = practice(10);
         assertEquals("What is freedom of religion?", body(practice));
+        assertEquals("Question 10", practice.toolbar.getTitle().toString());
         assertEquals(View.INVISIBLE, practice.answerText.getVisibility());
         practice.showAnswerButton.performClick();
         assertEquals(View.VISIBLE, practice.answerText.getVisibility());
